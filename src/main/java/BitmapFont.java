@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -43,6 +44,51 @@ public final class BitmapFont {
     public BitmapFont() {
         ++instanceCount;
         this.instanceId = instanceCount;
+    }
+
+    /**
+     * Reads the packed pixel table from a resource of the program's jar: the charset (writeUTF);
+     * one byte each of glyphHeight, spaceWidth, spaceWidthMapped and bits per pixel (1, 2, 4 or 8);
+     * a width byte per glyph, then a metric byte per glyph; then each glyph's pixels, row by row,
+     * starting on a new byte. The font is loaded only when the whole table was read.
+     */
+    public final void load(String resourceName) {
+        try {
+            DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(resourceName));
+            this.charset = in.readUTF();
+            int count = this.charset.length();
+            this.glyphHeight = in.readUnsignedByte();
+            this.spaceWidth = in.readUnsignedByte();
+            this.spaceWidthMapped = in.readByte();
+            int bitsPerPixel = in.readUnsignedByte();
+            this.pixelShift = 0;
+            while (1 << this.pixelShift < bitsPerPixel) {
+                ++this.pixelShift;
+            }
+            this.shiftR = 3 - this.pixelShift;
+            this.pixelMaskBits = (1 << this.shiftR) - 1;
+            this.pixelMask = (1 << bitsPerPixel) - 1;
+            this.glyphWidths = new byte[count];
+            this.glyphMetrics = new byte[count];
+            in.readFully(this.glyphWidths);
+            in.readFully(this.glyphMetrics);
+            this.glyphAlphaOffset = new int[count];
+            int size = 0;
+            int widest = 0;
+            for (int i = 0; i < count; ++i) {
+                this.glyphAlphaOffset[i] = size;
+                size += this.glyphHeight * this.glyphWidths[i] + this.pixelMaskBits >> this.shiftR;
+                widest = Math.max(widest, this.glyphWidths[i]);
+            }
+            this.glyphAlpha = new byte[size];
+            in.readFully(this.glyphAlpha);
+            in.close();
+            this.alphaBuffer = new int[this.glyphHeight * widest];
+            this.loaded = true;
+        }
+        catch (Exception exception) {
+            // ignored: a missing or short resource leaves the font unloaded, drawing nothing
+        }
     }
 
     public final void setColor(int color24) {
