@@ -16,7 +16,7 @@ public class BitmapFontTest {
     private int[] pixels;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         MidpHost.start();
         GameConfig.useMetricWidths = false;
         GameConfig.glyphCacheEnabled = false;
