@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The game's screen: a convex zone and a box that the arrow keys move. UPPER tells whether the box
- * lies wholly in the zone, partly or outside, LOWER gives its position, and the bottom row the
- * drawing path and where widths come from, as the settings chose them.
+ * lies wholly in the zone, partly or outside, LOWER gives its position, and the BOTTOM row (just
+ * above LOWER) the drawing path and where widths come from, as the settings chose them.
  */
 public final class GameScreen extends Canvas implements LayoutConstants {
     private static final int PLAY_HEIGHT = 170;
