@@ -260,6 +260,9 @@ public final class BitmapFont {
         if (ch == TextFormat.markerChar) {
             return 0;
         }
+        if (!this.loaded) {
+            return 0;
+        }
         int glyphIndex;
         if ((glyphIndex = this.indexOfChar(ch)) == -1) {
             return 0;

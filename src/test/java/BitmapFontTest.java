@@ -132,6 +132,7 @@ public class BitmapFontTest {
         BitmapFont missing = new BitmapFont();
         missing.load("/missing.bin");
         missing.setColor(RED);
+        assertEquals(0, missing.getCharWidth('I'));
         assertEquals(0, draw(missing, 'I'));
         assertNothingDrawn();
     }
