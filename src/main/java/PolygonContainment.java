@@ -3,52 +3,52 @@
  * for convex polygons, because each edge takes its inside side from a neighbouring vertex.
  */
 public final class PolygonContainment {
-    private static PolygonContainment$Polygon cachedPolygon = null;
+    private static Polygon cachedPolygon = null;
 
-    private static final class PolygonContainment$Point {
+    private static final class Point {
         public int x;
         public int y;
     }
 
-    private static final class PolygonContainment$Vector2 {
+    private static final class Vector2 {
         public int x;
         public int y;
     }
 
-    private static final class PolygonContainment$Edge {
-        public PolygonContainment$Vector2 normal;
+    private static final class Edge {
+        public Vector2 normal;
         public int offset;
     }
 
-    private static final class PolygonContainment$Polygon {
+    private static final class Polygon {
         public int count;
         /**
          * Holds at most 10 points, so polygonCoords may carry at most 20 values.
          */
-        public PolygonContainment$Point[] points = new PolygonContainment$Point[10];
+        public Point[] points = new Point[10];
     }
 
-    private static final class PolygonContainment$EdgePolygon {
+    private static final class EdgePolygon {
         public int count;
-        public PolygonContainment$Edge[] edges = new PolygonContainment$Edge[10];
+        public Edge[] edges = new Edge[10];
     }
 
-    private static PolygonContainment$Vector2 copyPoint(PolygonContainment$Point p) {
-        PolygonContainment$Vector2 v = new PolygonContainment$Vector2();
+    private static Vector2 copyPoint(Point p) {
+        Vector2 v = new Vector2();
         v.x = p.x;
         v.y = p.y;
         return v;
     }
 
-    private static int dot(PolygonContainment$Vector2 lhs, PolygonContainment$Vector2 rhs) {
+    private static int dot(Vector2 lhs, Vector2 rhs) {
         int result = lhs.x * rhs.x + lhs.y * rhs.y;
         return result;
     }
 
     // The third point lies inside, so the normal is flipped to point away from it.
-    private static PolygonContainment$Edge edgeNormal(PolygonContainment$Point start, PolygonContainment$Point end, PolygonContainment$Point inner) {
-        PolygonContainment$Edge edge;
-        (edge = new PolygonContainment$Edge()).normal = new PolygonContainment$Vector2();
+    private static Edge edgeNormal(Point start, Point end, Point inner) {
+        Edge edge;
+        (edge = new Edge()).normal = new Vector2();
         // The normal is the edge rotated a quarter turn. For example, start (0,0), end (10,0) and
         // inner (10,10) give normal (0,10) and offset 0. The inner point's dot of 100 exceeds 0,
         // so the normal flips to (0,-10).
@@ -63,9 +63,9 @@ public final class PolygonContainment {
         return edge;
     }
 
-    private static PolygonContainment$EdgePolygon buildEdges(PolygonContainment$Polygon polygon) {
-        PolygonContainment$EdgePolygon result;
-        final int count = ((result = new PolygonContainment$EdgePolygon()).count = polygon.count);
+    private static EdgePolygon buildEdges(Polygon polygon) {
+        EdgePolygon result;
+        final int count = ((result = new EdgePolygon()).count = polygon.count);
         for (int i = 0; i < count; ++i) {
             // Edge i takes its inside side from the vertex after its end, wrapping with the
             // modulo.
@@ -74,7 +74,7 @@ public final class PolygonContainment {
         return result;
     }
 
-    private static boolean isInsideEdge(PolygonContainment$Point point, PolygonContainment$Edge edge) {
+    private static boolean isInsideEdge(Point point, Edge edge) {
         // Points lying exactly on an edge count as inside.
         if (dot(edge.normal, copyPoint(point)) <= edge.offset) {
             return true;
@@ -82,11 +82,11 @@ public final class PolygonContainment {
         return false;
     }
 
-    private static boolean isInsidePolygon(PolygonContainment$Point point, PolygonContainment$Polygon polygon) {
+    private static boolean isInsidePolygon(Point point, Polygon polygon) {
         if (point == null || polygon == null) {
             return false;
         }
-        final PolygonContainment$EdgePolygon buildEdges = buildEdges(polygon);
+        final EdgePolygon buildEdges = buildEdges(polygon);
         for (int i = 0; i < buildEdges.count; ++i) {
             if (!isInsideEdge(point, buildEdges.edges[i])) {
                 return false;
@@ -101,16 +101,16 @@ public final class PolygonContainment {
         }
         // Without rebuild, the polygon from the last rebuilding call is reused. If none was ever
         // built it is null, and the result is false.
-        PolygonContainment$Polygon polygon = PolygonContainment.cachedPolygon;
+        Polygon polygon = PolygonContainment.cachedPolygon;
         if (rebuild) {
-            PolygonContainment.cachedPolygon = new PolygonContainment$Polygon();
+            PolygonContainment.cachedPolygon = new Polygon();
             polygon = PolygonContainment.cachedPolygon;
             polygon.count = 0;
             // An odd trailing value is dropped, e.g. 7 values give 3 points.
             for (int i = 0; i < (polygonCoords.length >> 1 << 1); i += 2) {
                 final short px = polygonCoords[i];
                 final short py = polygonCoords[i + 1];
-                polygon.points[polygon.count] = new PolygonContainment$Point();
+                polygon.points[polygon.count] = new Point();
                 polygon.points[polygon.count].x = px;
                 polygon.points[polygon.count].y = py;
                 ++polygon.count;
@@ -120,7 +120,7 @@ public final class PolygonContainment {
         // required is clamped to 1..4, e.g. 0 becomes 1 and 9 becomes 4. Checking stops once that
         // many corners are inside.
         final int min = Math.min(4, Math.max(1, required));
-        PolygonContainment$Point point = new PolygonContainment$Point();
+        Point point = new Point();
         for (int j = 0; j < 4; ++j) {
             if (insideCount >= min) {
                 break;
