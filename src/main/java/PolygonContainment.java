@@ -41,8 +41,7 @@ public final class PolygonContainment {
     }
 
     private static int dot(Vector2 lhs, Vector2 rhs) {
-        int result = lhs.x * rhs.x + lhs.y * rhs.y;
-        return result;
+        return lhs.x * rhs.x + lhs.y * rhs.y;
     }
 
     // The third point lies inside, so the normal is flipped to point away from it.
@@ -86,9 +85,9 @@ public final class PolygonContainment {
         if (point == null || polygon == null) {
             return false;
         }
-        final EdgePolygon buildEdges = buildEdges(polygon);
-        for (int i = 0; i < buildEdges.count; ++i) {
-            if (!isInsideEdge(point, buildEdges.edges[i])) {
+        final EdgePolygon edgePolygon = buildEdges(polygon);
+        for (int i = 0; i < edgePolygon.count; ++i) {
+            if (!isInsideEdge(point, edgePolygon.edges[i])) {
                 return false;
             }
         }
@@ -108,11 +107,9 @@ public final class PolygonContainment {
             polygon.count = 0;
             // An odd trailing value is dropped, e.g. 7 values give 3 points.
             for (int i = 0; i < (polygonCoords.length >> 1 << 1); i += 2) {
-                final short px = polygonCoords[i];
-                final short py = polygonCoords[i + 1];
                 polygon.points[polygon.count] = new Point();
-                polygon.points[polygon.count].x = px;
-                polygon.points[polygon.count].y = py;
+                polygon.points[polygon.count].x = polygonCoords[i];
+                polygon.points[polygon.count].y = polygonCoords[i + 1];
                 ++polygon.count;
             }
         }
