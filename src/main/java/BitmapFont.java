@@ -124,8 +124,8 @@ public final class BitmapFont {
         return this.drawPlainChar(gfx, ch, x, y);
     }
 
-    public final void setStyle(int style1) {
-        this.style = style1;
+    public final void setStyle(int style) {
+        this.style = style;
     }
 
     private int drawCachedChar(Graphics gfx, char ch, int x, int y) {
